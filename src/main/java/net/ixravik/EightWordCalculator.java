@@ -83,8 +83,8 @@ public class EightWordCalculator {
 	}
 
 	/**
-	 * Days 1 to 10 get the 初 prefix and 11 to 19 get 十. From 20 on the tens become 廿 or 三十, so 21
-	 * gives 廿 plus monthNames[0] and 30 gives 三十. Day 0 indexes -1 and throws.
+	 * Days 1 to 10 get the 初 prefix and 11 to 19 get 十. Day 20 is 二十; from 21 on the tens become
+	 * 廿 or 三十, so 21 gives 廿 plus monthNames[0] and 30 gives 三十. Day 0 indexes -1 and throws.
 	 */
 	public static String toChineseDay(int day){
 		if (day <= 10) {
@@ -94,7 +94,7 @@ public class EightWordCalculator {
 		}else {
 			int mainpart = day / 10;
 			int restpart = day % 10;
-			String mainstr = (mainpart == 2) ? "廿" : "三十";
+			String mainstr = (day == 20) ? "二十" : (mainpart == 2) ? "廿" : "三十";
 			String s = (restpart == 0) ? "" : ChineseCalendarGB.monthNames[restpart-1];
 			return mainstr + s;
 		}
@@ -221,7 +221,8 @@ public class EightWordCalculator {
 				date.getGregorianMonth() - 1,
 				date.getGregorianDay());
 		// Whole days since the base day, which counts as 0. Dates before it give negative indexes.
-		long dayOffset = (calDay.getTimeInMillis() - baseDayTime) / 86400000;
+		// Rounded, as a day in summer time is an hour short of whole days.
+		long dayOffset = Math.round((calDay.getTimeInMillis() - baseDayTime) / 86400000.0);
 
 		int dayStem = (int)dayOffset % 10;
 		int dayBranch = (int)dayOffset % 12;

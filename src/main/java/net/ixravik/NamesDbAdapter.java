@@ -40,6 +40,11 @@ public class NamesDbAdapter
         mDb = helper.getWritableDatabase();
     }
 
+    public void close()
+    {
+        mDb.close();
+    }
+
     public void createName(String name)
     {
         ContentValues values = new ContentValues();

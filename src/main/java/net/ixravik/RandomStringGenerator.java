@@ -90,7 +90,7 @@ public class RandomStringGenerator
         }
         else
         {
-            i = -1;
+            i = random.nextInt(source.length());
         }
         return i;
     }

@@ -62,12 +62,17 @@ public class SelectedActivity extends Activity
     }
 
     /**
-     * Fetches a fresh cursor on every call. startManagingCursor ties it to this activity's
-     * lifecycle. Setting the same adapter again makes the list re-read getCount from the new
-     * cursor.
+     * Fetches a fresh cursor on every call and closes the one before. startManagingCursor ties it
+     * to this activity's lifecycle. Setting the same adapter again makes the list re-read getCount
+     * from the new cursor.
      */
     public void showNameList()
     {
+        if (mCursor != null)
+        {
+            stopManagingCursor(mCursor);
+            mCursor.close();
+        }
         mCursor = dbAdapter.fetchAllName();
         startManagingCursor(mCursor);
 

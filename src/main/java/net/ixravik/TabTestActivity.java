@@ -65,6 +65,12 @@ public class TabTestActivity extends TabActivity
         tabHost.setCurrentTab(0);
     }
 
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mDbAdapter.close();
+    }
+
     private TabHost.OnTabChangeListener onTabChangeListener = new TabHost.OnTabChangeListener()
     {
         private String mLastTabId;

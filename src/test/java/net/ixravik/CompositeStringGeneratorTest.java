@@ -17,6 +17,8 @@ public class CompositeStringGeneratorTest
         {
             assertTrue("乙丙".contains(generator.getString(1)));
         }
+        // A single segment draws from the whole source.
+        assertTrue("甲乙丙".contains(new RandomStringGenerator("甲乙丙", new int[] { 0, 3 }).getString(1)));
     }
 
     @Test

@@ -4,11 +4,30 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.TimeZone;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class EightWordCalculatorTest
 {
+    private static TimeZone defaultZone;
+
+    /** A zone with summer time, set before EightWordCalculator reads its base day. */
+    @BeforeClass
+    public static void useNewYorkTime()
+    {
+        defaultZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+    }
+
+    @AfterClass
+    public static void restoreTheZone()
+    {
+        TimeZone.setDefault(defaultZone);
+    }
+
     @Test
     public void mainPrintsTheEightCharactersAndTheMissingElements() throws Exception
     {
@@ -39,6 +58,13 @@ public class EightWordCalculatorTest
     {
         // 2000-01-01 itself is 戊午; 23:00 gives the day after and its first hour.
         assertEquals("己卯丙子己未甲子", new EightWordCalculator(2000, 1, 1, 23).getEightWordString());
+    }
+
+    @Test
+    public void aSummerTimeDayKeepsItsPillar()
+    {
+        // 2000-07-01 is 182 days after the 戊午 of 2000-01-01.
+        assertEquals("庚申", new EightWordCalculator(2000, 7, 1, 12).getEightWordString().substring(4, 6));
     }
 
     @Test
