@@ -28,7 +28,7 @@ public class GeneratorActivity extends Activity {
 	private TabTestActivity parentTabActivity;
 	private KernelSettings settings;
 	private TextView candidatePromptText;
-	private int mColorRead;
+	private int mColorRed;
 	private ColorStateList mDefaultTextColor;
 	private WuxingBihuaFilter wuxingBihuaFilter;
 
@@ -56,7 +56,7 @@ public class GeneratorActivity extends Activity {
 	
 	private void getColors() {
 		Resources r = this.getResources();
-		mColorRead = r.getColor(R.color.red);
+		mColorRed = r.getColor(R.color.red);
 		mDefaultTextColor = candidatePromptText.getTextColors();
 	}
 
@@ -113,7 +113,7 @@ public class GeneratorActivity extends Activity {
 		// surname.
 		if(settings.familyName.equals("")) {
 			candidatePromptText.setText(R.string.please_set_familyname);
-			candidatePromptText.setTextColor(mColorRead);
+			candidatePromptText.setTextColor(mColorRed);
 		} else {
 			candidatePromptText.setText(R.string.candidate_prompt);
 			candidatePromptText.setTextColor(mDefaultTextColor);
