@@ -126,7 +126,7 @@ public class GeneratorActivity extends Activity {
 		String familyName = settings.familyName;
 		// Nine entries match NameGridAdapter.sNameNum. Shorter arrays would be ignored by
 		// setStringArray.
-		String[] nameArray = new String[9];
+		String[] nameArray = new String[NameGridAdapter.sNameNum];
 		// Chosen on every refresh so a changed sex setting applies on the next tap.
 		nameGenerator = settings.isBoy ? maleNameGenerator : femaleNameGenerator;
 		for(int i = 0; i < nameArray.length; i++) {
